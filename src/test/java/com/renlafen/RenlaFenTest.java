@@ -27,9 +27,10 @@ public class RenlaFenTest {
             outcomes += StandInLoader.putDown(command.split(" ")) + "\n";
         }
         assertEquals("""
-                placed true, at (30.50, 64.00, 45.50), old (30.50, 64.00, 45.50), tracking true, plot (5.50, 100.00, 9.50)
+                placed true, in level at (30.50, 64.00, 45.50), old (30.50, 64.00, 45.50), tracking true, \
+                plot (5.50, 100.00, 9.50)
                 placed true, at (30.50, 64.00, 45.50), old (30.50, 64.00, 45.50), tracking true, plot null
-                placed true, at (0.50, 64.00, 0.50), old (0.00, 0.00, 0.00), tracking false, plot null
+                placed true, in level at (0.50, 64.00, 0.50), old (0.00, 0.00, 0.00), tracking false, plot null
                 placed true, at [(5, 100, 9)]
                 placed true, at [(5, 108, 9)]
                 """, outcomes);

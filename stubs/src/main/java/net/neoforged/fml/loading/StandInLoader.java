@@ -42,8 +42,8 @@ public class StandInLoader {
         Entity entity = args[0].equals("player") ? new ServerPlayer(level) : new Entity(level);
         PlacementHandler.CARRIED.put(carrier, entity);
         return "placed " + PlacementHandler.tryPlaceEntity(carrier, pos, Direction.UP, (p, e) -> true)
-                + ", at " + entity.position() + ", old " + entity.oldPosition + ", tracking "
-                + (Sable.HELPER.getTrackingSubLevel(entity) == subLevel)
+                + (level.entities.contains(entity) ? ", in level at " : ", at ") + entity.position() + ", old "
+                + entity.oldPosition + ", tracking " + (Sable.HELPER.getTrackingSubLevel(entity) == subLevel)
                 + ", plot " + ((EntityStickExtension) entity).sable$getPlotPosition();
     }
 
