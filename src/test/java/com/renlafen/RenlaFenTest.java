@@ -34,6 +34,7 @@ public class RenlaFenTest {
                 placed true, at [(5, 100, 9)]
                 placed true, at [(5, 108, 9)]
                 """, outcomes);
+        assertEquals(outcomes.split("\n")[0], StandInLoader.putDown("entity", "5", "100", "9", "aboard"));
     }
 
     @Test
