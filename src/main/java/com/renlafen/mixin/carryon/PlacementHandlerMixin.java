@@ -86,8 +86,7 @@ public abstract class PlacementHandlerMixin {
         dev.ryanhcode.sable.sublevel.SubLevel subLevel = CURRENT_SUBLEVEL.get();
         if (subLevel != null) {
             net.minecraft.world.phys.Vec3 visibleBottom = dev.ryanhcode.sable.Sable.HELPER.projectOutOfSubLevel(CURRENT_LEVEL.get(), plotBottom);
-            net.minecraft.world.phys.Vec3 localBottom = subLevel.logicalPose().transformPositionInverse(visibleBottom);
-            CURRENT_LOCAL_POS.set(localBottom);
+            CURRENT_LOCAL_POS.set(subLevel.logicalPose().transformPositionInverse(visibleBottom));
             return visibleBottom;
         }
         return plotBottom;
