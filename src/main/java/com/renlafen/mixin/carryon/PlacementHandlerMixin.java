@@ -1,5 +1,6 @@
 package com.renlafen.mixin.carryon;
 
+import com.renlafen.RenlaFen;
 import com.renlafen.compat.SableCarryOnCompat;
 import com.llamalad7.mixinextras.injector.wrapoperation.Operation;
 import com.llamalad7.mixinextras.injector.wrapoperation.WrapOperation;
@@ -30,7 +31,7 @@ import tschipp.carryon.common.carry.PlacementHandler;
 public abstract class PlacementHandlerMixin {
 
     @Unique
-    private static final Logger LOGGER = LoggerFactory.getLogger("renlafen");
+    private static final Logger LOGGER = LoggerFactory.getLogger(RenlaFen.MOD_ID);
 
     /**
      * Context lives from the HEAD capture to the RETURN cleanup of one placement call on this
